@@ -477,6 +477,7 @@ public class DietaVer extends SherlockActivity {
 
 				    		public void onClick(DialogInterface arg0, int arg1) {
 				    			Intent intent = new Intent(DietaVer.this, ServiceNotification.class);
+				    			intent.setAction("pendingintent");
 				    			PendingIntent pi = PendingIntent.getBroadcast(DietaVer.this, 1, intent, FLAG_UPDATE_CURRENT);
 				    			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				    			am.cancel(pi);

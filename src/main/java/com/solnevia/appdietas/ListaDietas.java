@@ -86,7 +86,7 @@ public class ListaDietas extends SherlockActivity implements AdListener {
 		String[] resultColumns = new String[] { "_id", "nombre", "categoria",
 				"dias" };
 		cursor = conn.query("dietas_basico", resultColumns, null, null, null,
-				null, null, null);
+				null, orden(), null);
 
 		ListAdapter adapter;
 		int[] to = new int[] { android.R.id.text1, android.R.id.text2,
@@ -137,15 +137,17 @@ public class ListaDietas extends SherlockActivity implements AdListener {
 		});
 
 		CheckBox porcategorias = (CheckBox) findViewById(R.id.porcategorias);
+		// Ticked on the category view, so that a change always means the other list.
+		porcategorias.setChecked(orden() != null);
 		porcategorias
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
-						// Any change to the checkbox, checked or unchecked, switches to the
-						// category view and finishes this screen.
+						// Any change to the checkbox, checked or unchecked, switches between
+						// this list and the category view and finishes this screen.
 						Intent intentporcateg = new Intent(ListaDietas.this,
-								PorCategoriasDietas.class);
+								orden() == null ? PorCategoriasDietas.class : ListaDietas.class);
 						startActivity(intentporcateg);
 
 						// Records the button press as a ui_action event with value 88.
@@ -157,6 +159,13 @@ public class ListaDietas extends SherlockActivity implements AdListener {
 				});
 
 		conn.close();
+	}
+
+	/**
+	 * Order of the list, none here; PorCategoriasDietas groups it by category.
+	 */
+	protected String orden() {
+		return null;
 	}
 
 	// Menú

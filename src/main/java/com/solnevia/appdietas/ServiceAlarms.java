@@ -51,6 +51,7 @@ public class ServiceAlarms extends Service{
 		  try{
 			// create the intent
 			Intent intent = new Intent(this, ServiceNotification.class);
+			intent.setAction("pendingintent");
 			// create the pending intent                  
 	        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);          
 	        // get the alarm manager 

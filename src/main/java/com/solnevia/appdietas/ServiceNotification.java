@@ -48,8 +48,9 @@ public class ServiceNotification extends BroadcastReceiver {
 			
 			// Buat intent baru utuk service ServiceAlarm
             Intent serviceIntent = new Intent();
-            // The service is started by action name, not by class.
+            // The service is found by its action within this app, not by class.
             serviceIntent.setAction("com.solnevia.appdietas.ServiceAlarmsInit");
+            serviceIntent.setPackage(context.getPackageName());
 
             context.startService(serviceIntent);
 
