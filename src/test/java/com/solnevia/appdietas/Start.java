@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -40,12 +41,12 @@ public class Start {
 		print(activity.findViewById(android.R.id.content));
 	}
 
-	/** Idles the main looper until the dialogs shown at start (the catalogue load) are gone. */
+	/** Idles the main looper until the catalogue load's progress dialog is gone. */
 	static void waitForDialogs() throws InterruptedException {
 		for (int i = 0; i < 600; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog == null || !dialog.isShowing()) {
+			if (!(dialog instanceof ProgressDialog) || !dialog.isShowing()) {
 				return;
 			}
 			Thread.sleep(50);
