@@ -23,7 +23,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class HomeTest extends AppTest {
 
@@ -232,5 +235,24 @@ public class HomeTest extends AppTest {
 	private static View rateButton(int i) {
 		ViewGroup content = (ViewGroup) rating().findViewById(android.R.id.content);
 		return ((ViewGroup) content.getChildAt(0)).getChildAt(i);
+	}
+
+	@Test
+	public void daysBetweenCountsCalendarDaysAcrossDaylightSavingChanges() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
+			Calendar march = new GregorianCalendar(2026, Calendar.MARCH, 1);
+			Calendar april = new GregorianCalendar(2026, Calendar.APRIL, 1);
+			Calendar november = new GregorianCalendar(2026, Calendar.NOVEMBER, 1);
+			assertEquals(31, (int) MainActivity.daysBetween(march, april));
+			assertEquals(-31, (int) MainActivity.daysBetween(april, march));
+			assertEquals(214, (int) MainActivity.daysBetween(april, november));
+			assertEquals(0, (int) MainActivity.daysBetween(april, april));
+			assertEquals(31, (int) ServiceNotification.daysBetween(march, april));
+			assertEquals(-214, (int) ServiceNotification.daysBetween(november, april));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }
