@@ -53,6 +53,17 @@ public abstract class AppTest {
 		return count;
 	}
 
+	/** A column of day dia of Dieta Detox, as the catalogue stores it. */
+	String detox(String column, int dia) {
+		SQLiteDatabase db = db();
+		Cursor cursor = db.query("dietadetox", new String[] {column}, "_id = ?", new String[] {"" + dia}, null, null, null);
+		cursor.moveToFirst();
+		String value = cursor.getString(0);
+		cursor.close();
+		db.close();
+		return value;
+	}
+
 	/** Stores name as the current diet, started daysAgo days before today, as DietaVer does. */
 	void currentDiet(String name, int daysAgo) {
 		Calendar start = Calendar.getInstance();

@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -55,7 +53,7 @@ public class HomeTest extends AppTest {
 		MainActivity home = home();
 		assertEquals("DIETA DETOX", text(home, R.id.nombredieta));
 		assertEquals(home.getString(R.string.hoydia) + " 1/3)", text(home, R.id.diadieta));
-		assertEquals(meal(1), text(home, R.id.desayunocontent));
+		assertEquals(detox("desayuno", 1), text(home, R.id.desayunocontent));
 		ProgressBar progress = (ProgressBar) home.findViewById(R.id.progressbardia);
 		assertEquals(1, progress.getProgress());
 		assertEquals(3, progress.getMax());
@@ -64,7 +62,7 @@ public class HomeTest extends AppTest {
 
 		click(home.findViewById(R.id.flechader));
 		assertEquals(home.getString(R.string.mananadia) + " 2/3)", text(home, R.id.diadieta));
-		assertEquals(meal(2), text(home, R.id.desayunocontent));
+		assertEquals(detox("desayuno", 2), text(home, R.id.desayunocontent));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.btnregistrarpeso).getVisibility());
 		click(home.findViewById(R.id.flechader));
 		assertTrue(text(home, R.id.diadieta).endsWith(" 3/3)"));
@@ -72,16 +70,6 @@ public class HomeTest extends AppTest {
 		click(home.findViewById(R.id.flechaizq));
 		click(home.findViewById(R.id.flechaizq));
 		assertEquals(home.getString(R.string.hoydia) + " 1/3)", text(home, R.id.diadieta));
-	}
-
-	private String meal(int dia) {
-		SQLiteDatabase db = db();
-		Cursor cursor = db.query("dietadetox", new String[] {"desayuno"}, "_id = ?", new String[] {"" + dia}, null, null, null);
-		cursor.moveToFirst();
-		String desayuno = cursor.getString(0);
-		cursor.close();
-		db.close();
-		return desayuno;
 	}
 
 	@Test

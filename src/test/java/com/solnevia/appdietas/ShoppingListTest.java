@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -29,21 +27,11 @@ public class ShoppingListTest extends AppTest {
 		return Robolectric.buildActivity(ListaCompraDietas.class, intent).setup();
 	}
 
-	private String ingredientes() {
-		SQLiteDatabase db = db();
-		Cursor cursor = db.query("dietadetox", new String[] {"ingredientes"}, null, null, null, null, null);
-		cursor.moveToFirst();
-		String ingredientes = cursor.getString(0);
-		cursor.close();
-		db.close();
-		return ingredientes;
-	}
-
 	@Test
 	public void theListHasACheckboxPerIngredientAndKeepsTheTicks() throws Exception {
 		ActivityController<ListaCompraDietas> controller = shoppingList();
 		ListaCompraDietas lista = controller.get();
-		int n = ingredientes().split(",").length;
+		int n = detox("ingredientes", 1).split(",").length;
 		assertNotNull(lista.findViewById(n));
 		assertNull(lista.findViewById(n + 1));
 		((CheckBox) lista.findViewById(2)).setChecked(true);
@@ -68,7 +56,7 @@ public class ShoppingListTest extends AppTest {
 		shadowOf(lista).clickMenuItem(9999);
 		Intent mail = next();
 		assertEquals("message/rfc822", mail.getType());
-		assertEquals(ingredientes() + ".", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(detox("ingredientes", 1) + ".", mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("Dieta Detox"));
 		shadowOf(app).checkActivities(true);
 		shadowOf(lista).clickMenuItem(9999);
