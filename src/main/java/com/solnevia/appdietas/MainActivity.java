@@ -907,6 +907,7 @@ public class MainActivity extends SherlockActivity {
 			while ((linea = reader.readLine()) != null) {
 				String[] dieta = linea.split("\\|");
 				String tabla = dieta[0].toLowerCase().replace(" ", "");
+				int dias = Integer.parseInt(dieta[2]);
 				Cursor existe = conn.query("dietas_basico", new String[] {"_id"}, "nombre = ?", new String[] {dieta[0]}, null, null, null);
 				boolean nueva = existe.getCount() == 0;
 				existe.close();
@@ -914,14 +915,14 @@ public class MainActivity extends SherlockActivity {
 					ContentValues fila = new ContentValues();
 					fila.put("nombre", dieta[0]);
 					fila.put("categoria", dieta[1]);
-					fila.put("dias", Integer.parseInt(dieta[2]));
+					fila.put("dias", dias);
 					fila.put("dieta_premium", Integer.parseInt(dieta[3]));
 					fila.put("detallesdieta", dieta[4]);
 					fila.put("tabla", tabla);
 					conn.insert("dietas_basico", null, fila);
 					conn.execSQL("create table if not exists " + tabla + " (_id integer primary key,desayuno text not null,mediamanana text not null,comida text not null,mediatarde text not null,cena text not null,ingredientes text not null)");
 				}
-				for (int dia = 1; dia <= Integer.parseInt(dieta[2]); dia++) {
+				for (int dia = 1; dia <= dias; dia++) {
 					String[] comidas = reader.readLine().split("\\|");
 					if (nueva) {
 						ContentValues fila = new ContentValues();
