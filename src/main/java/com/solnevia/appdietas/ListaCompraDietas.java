@@ -122,7 +122,7 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 	}
 	
 	/**
-	 * Updates only the rows whose checkbox differs from the state loaded in crearListaCompra.
+	 * Updates only the rows whose checkbox differs from the state last loaded or saved.
 	 * Checkbox view id i equals listacompra _id i, counted from 1.
 	 */
 	public void guardarCambios()
@@ -148,6 +148,7 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 					 args.put("compradook","0");
 					 conn2.update("listacompra",args, "_id="+i,null);
 					}	
+					boolingredientes[i-1]=ingrediente.isChecked();
 				 }
 			}catch(Exception e){Log.v("aa",""+ findViewById(i).getClass());}
 			

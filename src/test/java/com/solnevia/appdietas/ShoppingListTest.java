@@ -37,6 +37,15 @@ public class ShoppingListTest extends AppTest {
 		((CheckBox) lista.findViewById(2)).setChecked(true);
 		controller.pause().stop();
 		assertEquals(1, count("listacompra where _id = 2 and compradook = '1'"));
+		// A tick changed back after a save is saved too.
+		controller.restart().resume();
+		((CheckBox) lista.findViewById(2)).setChecked(false);
+		controller.pause().stop();
+		assertEquals(0, count("listacompra where _id = 2 and compradook = '1'"));
+		controller.restart().resume();
+		((CheckBox) lista.findViewById(2)).setChecked(true);
+		controller.pause().stop();
+		assertEquals(1, count("listacompra where _id = 2 and compradook = '1'"));
 		ListaCompraDietas again = Robolectric.buildActivity(ListaCompraDietas.class).setup().get();
 		assertTrue(((CheckBox) again.findViewById(2)).isChecked());
 		assertFalse(((CheckBox) again.findViewById(1)).isChecked());
