@@ -342,7 +342,7 @@ public class TuProgresoDietas extends SherlockActivity {
 		
 		///////////// PINTAMOS EL GRÁFICO ////////////////
 		
-		graphView = new GraphView(activitatprogreso, pesosstatic,"Peso", horlabels, verlabels, GraphView.BAR);
+		graphView = new GraphView(activitatprogreso, pesosstatic,pesokgstatic, horlabels, verlabels, GraphView.BAR);
 		graphView.setBackgroundColor(colorgraficstatic);
 		// Removing the old views first keeps exactly one graph in the layout.
 		linlaygraph.removeAllViews();
