@@ -141,7 +141,7 @@ public class PopUpCalculadoraPesoIdeal extends Activity {
 	         // The weight is always worked out in kg first and converted to pounds only for
 	         // display here.
 	         double pesoideal_lb=pesoideal* 2.20462262 ; //Pasamos de kg a lb
-	         if (Double.toString(pesoideal).length()>5)
+	         if (Double.toString(pesoideal_lb).length()>5)
 	         resultadopeso.setText(getString(R.string.tupeso)+" "+Double.toString(pesoideal_lb).substring(0, 5)+" lb");
 	         else
 	         resultadopeso.setText(getString(R.string.tupeso)+" "+Double.toString(pesoideal_lb)+" lb");

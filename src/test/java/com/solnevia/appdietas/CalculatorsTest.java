@@ -60,7 +60,7 @@ public class CalculatorsTest extends AppTest {
 		pick(calc, R.id.spsexopesoideal, 0);
 		type(calc, R.id.m_in, "5");
 		type(calc, R.id.cm_in, "10");
-		assertTrue(calculate(calc, R.id.btncalcpeso, R.id.resultadopeso).startsWith(tupeso + " 156.19"));
+		assertEquals(tupeso + " 156.1 lb", calculate(calc, R.id.btncalcpeso, R.id.resultadopeso));
 		type(calc, R.id.cm_in, "");
 		assertEquals("Error", calculate(calc, R.id.btncalcpeso, R.id.resultadopeso));
 	}
