@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 public class RemindersTest extends AppTest {
@@ -40,7 +41,18 @@ public class RemindersTest extends AppTest {
 		for (ScheduledAlarm alarm : alarms()) {
 			codes.add(shadowOf(alarm.operation).getRequestCode());
 		}
+		Collections.sort(codes);
 		return codes;
+	}
+
+	/** The alarm of meal id; the shadow lists alarms by trigger time, which depends on the clock. */
+	private ScheduledAlarm alarm(int id) {
+		for (ScheduledAlarm alarm : alarms()) {
+			if (shadowOf(alarm.operation).getRequestCode() == id) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 
 	/** Opens the reminder screen from the day view of a diet started today. */
@@ -71,8 +83,7 @@ public class RemindersTest extends AppTest {
 		assertEquals(1, count("horascomidas where _id = 1 and desayuno = '07:05'"));
 		assertEquals(1, count("horascomidas where _id = 2 and desayuno = '1' and comida = '1' and cena = '0'"));
 		assertEquals(2, alarms().size());
-		ScheduledAlarm alarm = alarms().get(0);
-		assertEquals(1, shadowOf(alarm.operation).getRequestCode());
+		ScheduledAlarm alarm = alarm(1);
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
 		Calendar at = Calendar.getInstance();
 		at.setTimeInMillis(alarm.getTriggerAtMs());
@@ -98,7 +109,7 @@ public class RemindersTest extends AppTest {
 	public void anAlarmPostsTheMealNotificationWhileTheDietLasts() throws Exception {
 		breakfastAtFivePastSeven();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(alarmManager()).fireAlarm(shadowOf(alarmManager()).peekNextScheduledAlarm());
+		shadowOf(alarmManager()).fireAlarm(alarm(1));
 		idle();
 		Notification notification = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(app.getString(R.string.horadedesayunar), notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -109,7 +120,7 @@ public class RemindersTest extends AppTest {
 		nm.cancelAll();
 		Calendar start = Calendar.getInstance();
 		start.add(Calendar.DATE, -3);
-		Intent over = new Intent(shadowOf(alarms().get(0).operation).getSavedIntent());
+		Intent over = new Intent(shadowOf(alarm(1).operation).getSavedIntent());
 		over.putExtra("fechainicio", new SimpleDateFormat("dd/MM/yyyy").format(start.getTime()));
 		app.sendBroadcast(over);
 		idle();
@@ -129,7 +140,7 @@ public class RemindersTest extends AppTest {
 		assertEquals(ServiceAlarms.class.getName(), app.getPackageManager().resolveService(start, 0).serviceInfo.name);
 		Robolectric.buildService(ServiceAlarms.class, start).create();
 		assertEquals(List.of(1, 3), requestCodes());
-		assertEquals("pendingintent", shadowOf(alarms().get(0).operation).getSavedIntent().getAction());
+		assertEquals("pendingintent", shadowOf(alarm(1).operation).getSavedIntent().getAction());
 	}
 
 	@Test
