@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -322,6 +323,12 @@ public class PopUpNotifications extends SherlockActivity {
 			case TIME_DIALOG_ID:
 				dialog =  new TimePickerDialog(this,
 				            mTimeSetListener, Integer.parseInt(pHour), Integer.parseInt(pMinute), false);
+				// Cancelling clears the meal flags, as a pick does, so the next pick writes only its own meal.
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface d) {
+						desayuno=mediamanana=comida=merienda=cena=false;
+					}
+				});
 				 break;
 				 
 			}

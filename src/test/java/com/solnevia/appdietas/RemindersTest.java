@@ -106,6 +106,20 @@ public class RemindersTest extends AppTest {
 	}
 
 	@Test
+	public void aCancelledPickLeavesThatMealAloneWhenAnotherMealIsPicked() throws Exception {
+		PopUpNotifications screen = reminders();
+		click(screen.findViewById(R.id.pickTimeDesayuno));
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		click(picker.getButton(AlertDialog.BUTTON_NEGATIVE));
+		click(screen.findViewById(R.id.pickTimeComida));
+		picker.updateTime(13, 30);
+		click(picker.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("13:30", text(screen, R.id.displayTimeComida));
+		assertEquals("00:00", text(screen, R.id.displayTimeDesayuno));
+		assertEquals(1, count("horascomidas where _id = 1 and desayuno = '00:00' and comida = '13:30'"));
+	}
+
+	@Test
 	public void anAlarmPostsTheMealNotificationWhileTheDietLasts() throws Exception {
 		breakfastAtFivePastSeven();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
