@@ -126,6 +126,7 @@ public class PopUpNotifications extends SherlockActivity {
 		            	 	args.put("cena", String.valueOf(pHour)+":"+String.valueOf(pMinute));
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
+	            	 	conn.close();
 	            	}
 
 	        };
@@ -269,6 +270,8 @@ public class PopUpNotifications extends SherlockActivity {
 		 CbActivarMerienda.setChecked(false);
 		 CbActivarCena.setChecked(false);
 		}
+		cursor.close();
+		conn.close();
 		// capture our View elements
 		// add a click listener to the button
 		 	pickTimeDesayuno = (Button) findViewById(R.id.pickTimeDesayuno);
@@ -417,6 +420,7 @@ public void onBackPressed() {
 			 // The first row is the times row, so this reads a time and not a flag.
 			 cursor.moveToFirst();
 			 String horadesayuno=cursor.getString(cursor.getColumnIndex("desayuno"));
+			 cursor.close();
 			 msgNofif=getString(R.string.horadedesayunar);
 			 activarNotificacion(id,horadesayuno);
 			 Log.v("log", "desayunochecked");
@@ -443,6 +447,7 @@ public void onBackPressed() {
 						null, null,null);
 			 cursor.moveToFirst();
 			 String horamediamanana=cursor.getString(cursor.getColumnIndex("mediamanana"));
+			 cursor.close();
 			 msgNofif=getString(R.string.horademediamanana);
 			 activarNotificacion(id,horamediamanana);
 			 Log.v("log", "mediamananachecked");
@@ -465,6 +470,7 @@ public void onBackPressed() {
 						null, null,null);
 			 cursor.moveToFirst();
 			 String horacomida=cursor.getString(cursor.getColumnIndex("comida"));
+			 cursor.close();
 			 Log.v("log", "comidachecked");
 			 msgNofif=getString(R.string.horadecomer);
 			 activarNotificacion(id,horacomida);
@@ -487,6 +493,7 @@ public void onBackPressed() {
 						null, null,null);
 			 cursor.moveToFirst();
 			 String horamerienda=cursor.getString(cursor.getColumnIndex("merienda"));
+			 cursor.close();
 			 msgNofif=getString(R.string.horamerendar);
 			 activarNotificacion(id,horamerienda);
 			 Log.v("log", "meriendachecked");
@@ -509,6 +516,7 @@ public void onBackPressed() {
 					null, null,null);
     		 cursor.moveToFirst();
     		 String horacena=cursor.getString(cursor.getColumnIndex("cena"));
+    		 cursor.close();
     		 msgNofif=getString(R.string.horacenar);
     		 activarNotificacion(id,horacena);	 
 	    	 Log.v("log", "cenachecked");
@@ -527,8 +535,7 @@ public void onBackPressed() {
 	}
 	/**
 	 * Builds the Intent the alarm delivers for meal id 1-5, carrying the diet start date, the diet
-	 * length in days and the title for that meal. Expects dietaactual to have at least one row;
-	 * reading fechainicio from an empty cursor throws.
+	 * length in days and the title for that meal. With no dietaactual row the start date is "".
 	 */
 	private Intent crearIntent(int id){
 		
@@ -538,8 +545,8 @@ public void onBackPressed() {
 					"_id", "fechainicio"
 			}, null, null, null, null,null, null);
       	 cursor1.moveToFirst();
-      	 String fechainicio=cursor1.getString(cursor1
-           		.getColumnIndex("fechainicio"));
+      	 String fechainicio=cursor1.getCount()>0?cursor1.getString(cursor1
+           		.getColumnIndex("fechainicio")):"";
       	 Log.v("aaafechai", fechainicio);
       	 cursor1.close();
       	 String[] resultColumns = new String[] { "_id", "nombredieta","fechainicio" };

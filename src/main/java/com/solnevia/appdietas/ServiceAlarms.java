@@ -329,6 +329,7 @@ public class ServiceAlarms extends Service{
 		
 		
 		}
+		conn.close();
     	
     	
     }
