@@ -149,6 +149,8 @@ public class TuProgresoDietas extends SherlockActivity {
 		int ArrayPesosLastPosition =  pesos.length-1;
 		pesobajado = pesos[0]-pesos[ArrayPesosLastPosition-1];
 		}
+		// refreshgraph updates this copy from here on, so a value from an earlier screen never stays.
+		pesobajadostatic = pesobajado;
 		///////////// INICIO DEL GRÁFICO ////////////////
 		
 		graphView = new GraphView(this, pesos,getString(R.string.pesokg), horlabels, verlabels, GraphView.BAR);
@@ -213,6 +215,7 @@ public class TuProgresoDietas extends SherlockActivity {
 			Cursor cursor = conn.query("dietaactual", resultColumns4, null, null, null, null, null, null);
 			cursor.moveToFirst();
 			String dietaactual = cursor.getString(cursor.getColumnIndex("nombredieta"));
+			cursor.close();
 			
 			 Intent localIntent = new Intent("android.intent.action.SEND");
 	         localIntent.setType("text/plain");
@@ -220,9 +223,9 @@ public class TuProgresoDietas extends SherlockActivity {
 	         
 	         
 	         
-	         //Compartimos la mayor bajada entre la calculada al abrir la pantalla
-	         // y la calculada al refrescar el gráfico
-	         if (pesobajado> pesobajadostatic){
+	         //Compartimos la bajada actual: la calculada al abrir la pantalla
+	         // o, si ha cambiado, la calculada al refrescar el gráfico
+	         if (pesobajado== pesobajadostatic){
 	        	 localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.hebajado)+" "+pesobajado+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
 	         }else{
 	        	 localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.hebajado)+" "+pesobajadostatic+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
@@ -289,6 +292,7 @@ public class TuProgresoDietas extends SherlockActivity {
 	 */
 	public static void refreshgraph(){
 		
+		cursor.close();
 		cursor = conn.query("pesos", new String[] { "_id", "dia", "peso" },
 				null, null, null, null, null, null);
 		

@@ -86,6 +86,21 @@ public class ProgressTest extends AppTest {
 	}
 
 	@Test
+	public void aHigherWeightRegisteredSinceOpeningIsTheLossShared() throws Exception {
+		home();
+		currentDiet("Dieta Detox", 2);
+		weights("80", "77.5");
+		click(home().findViewById(R.id.graficos));
+		TuProgresoDietas progreso = open(TuProgresoDietas.class, next());
+		click(progreso.findViewById(R.id.btnpgprogregistrarpeso));
+		register(PopUpRegistrarPeso.class, next(), "79");
+		assertEquals(progreso.getString(R.string.muybienhasbajado) + " 1.0! ", text(progreso, R.id.avisopuntosgrafico));
+		click(progreso.findViewById(R.id.compartirbajada));
+		Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(progreso.getString(R.string.hebajado) + " 1.0!"));
+	}
+
+	@Test
 	public void aWeightFromHomeFollowsTheSameRules() throws Exception {
 		home();
 		currentDiet("Dieta Detox", 0);
