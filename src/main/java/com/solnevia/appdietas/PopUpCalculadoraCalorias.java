@@ -119,9 +119,9 @@ public class PopUpCalculadoraCalorias extends Activity
 					peso_kg = Double.parseDouble(peso_in.getText().toString())/2.2;
 				}
 				
-				// Only the label "hombre" (any case) selects this formula. Every other label uses
-				// the second formula.
-				if(sp3_sexo.getItemAtPosition(sp3_sexo.getSelectedItemPosition()).toString().equalsIgnoreCase("hombre")) 
+				// Only the label "hombre" or "man" (any case) selects this formula. Every other
+				// label uses the second formula.
+				if(sp3_sexo.getItemAtPosition(sp3_sexo.getSelectedItemPosition()).toString().equalsIgnoreCase("hombre") || sp3_sexo.getItemAtPosition(sp3_sexo.getSelectedItemPosition()).toString().equalsIgnoreCase("man")) 
 						//en hombres la cantidad de calorías quemadas en llanura por
 						//día se podrá calcular de la siguiente manera
 						//(peso(kg) x 13,7516 + estatura(cm) x 5,0033 –
