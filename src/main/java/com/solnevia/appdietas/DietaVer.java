@@ -172,6 +172,7 @@ public class DietaVer extends SherlockActivity {
 		Cursor cursorBasico=dbSchema.query("dietas_basico", null, null, null, null, null, null, null);
 		cursorBasico.moveToFirst();
 		Integer columna = Integer.valueOf(cursorBasico.getColumnIndex("favoritos"));
+		cursorBasico.close();
 		
 		//si la columna favoritos no existe
 		if(columna == -1){
@@ -276,6 +277,7 @@ public class DietaVer extends SherlockActivity {
         padding_pix = fpadding_dp.intValue();
 		
 		fav = cursorfavs.getInt(cursorfavs.getColumnIndex("favoritos"));
+		cursorfavs.close();
 		
         //Agregamos un button que nos permita agregar esta dieta a sus favoritos y se le altere la imagen del icono "estrella"
 	    btndietafav=new Button(this);
@@ -380,6 +382,7 @@ public class DietaVer extends SherlockActivity {
 				cursorfav2.moveToFirst();
 				//si somos favorito quitem, i si no, agreguem
 				fav = cursorfav2.getInt(cursorfav2.getColumnIndex("favoritos"));
+				cursorfav2.close();
 				
 		        if(fav>0){
 		        	//ponemos en la columna favorito el valor 0

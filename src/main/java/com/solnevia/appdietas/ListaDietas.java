@@ -133,6 +133,7 @@ public class ListaDietas extends SherlockActivity implements AdListener {
 				intent.putExtras(bundle);
 				startActivity(intent);
 				cursor.close();
+				conn.close();
 			}
 		});
 

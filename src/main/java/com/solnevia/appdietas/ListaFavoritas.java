@@ -59,6 +59,7 @@ public class ListaFavoritas extends SherlockActivity {
     	//si no encuenta columna, guarda -1
     	//al agregar la columna, los registros existentes quedan con favoritos = 0
     	Integer index_col_fav = cursorBasico.getColumnIndex("favoritos");
+    	cursorBasico.close();
     	// The column is added only when getColumnIndex reports -1, because SQLite rejects adding a
     	// column that already exists. This must run before the favoritos query below, or that
     	// query fails on an unknown column.
@@ -127,6 +128,7 @@ public class ListaFavoritas extends SherlockActivity {
 			intent.putExtras(bundle);
 			startActivity(intent);
 			cursor.close();
+			conn.close();
 					  }
 			  });      
  	//cierro la base de datos

@@ -204,6 +204,7 @@ public class MainActivity extends SherlockActivity {
 		}else{
 			Log.v("primiumsok","prem");
 		}
+		cursor5.close();
 
 		// Only the row count is used. Fewer than num_dietas (32) rows triggers CrearTablas; 32 or
 		// more skips it.
@@ -790,6 +791,7 @@ public class MainActivity extends SherlockActivity {
 							conn.execSQL("drop table if exists listacompra");
 							conn.execSQL("drop table if exists pesos");
 							conn.execSQL("create table if not exists pesos (_id integer primary key autoincrement,dia integer not null,peso text not null)");
+							conn.close();
 			  
 							activitatinicial.finish();
 			  
@@ -860,6 +862,7 @@ public class MainActivity extends SherlockActivity {
 			cursor.close();
 			conn.close();
 		}else{
+			conn.close();
 			//Si la dieta ya ha acabado le saldrá lo siguiente
 			// Mostramos cartel de alerta de dieta finalizada--------------------------------------------------------------------------------
 			AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(this);
@@ -867,8 +870,8 @@ public class MainActivity extends SherlockActivity {
 			myAlertDialog.setMessage("\n"+getString(R.string.hasfinalizado)+"\n\n"+nombredietaactual.toUpperCase()+"\n\n"+getString(R.string.duracion)+" "+diasdieta+" "+getString(R.string.dias)+"\n");
 			myAlertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {  
 		    	public void onClick(DialogInterface arg0, int arg1) { 
-		    		// Same reset as ending the diet by hand; here the connection is closed before
-		    		// this activity finishes.
+		    		// Same reset as ending the diet by hand; the connection is closed before this
+		    		// activity finishes.
 		    		SQLiteDatabase conn;
 		    		conn = openOrCreateDatabase("dietas.db", MODE_PRIVATE, null);
 		    		conn.execSQL("drop table if exists dietaactual");
