@@ -66,8 +66,6 @@ public class DietaVer extends SherlockActivity {
 	ProgressBar progressBar;
 	public static SherlockActivity activitatdietaver;
 	
-	public static final int FLAG_UPDATE_CURRENT = 134217728;
-	
 	// Debug tag, for logging
 	static final String TAG = "PremiumDiets";
 	
@@ -481,16 +479,16 @@ public class DietaVer extends SherlockActivity {
 				    		public void onClick(DialogInterface arg0, int arg1) {
 				    			Intent intent = new Intent(DietaVer.this, ServiceNotification.class);
 				    			intent.setAction("pendingintent");
-				    			PendingIntent pi = PendingIntent.getBroadcast(DietaVer.this, 1, intent, FLAG_UPDATE_CURRENT);
+				    			PendingIntent pi = PendingIntent.getBroadcast(DietaVer.this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				    			AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				    			am.cancel(pi);
-				    			pi = PendingIntent.getBroadcast(DietaVer.this, 2, intent, FLAG_UPDATE_CURRENT);
+				    			pi = PendingIntent.getBroadcast(DietaVer.this, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				    			am.cancel(pi);
-				    			pi = PendingIntent.getBroadcast(DietaVer.this, 3, intent, FLAG_UPDATE_CURRENT);
+				    			pi = PendingIntent.getBroadcast(DietaVer.this, 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				    			am.cancel(pi);
-				    			pi = PendingIntent.getBroadcast(DietaVer.this, 4, intent, FLAG_UPDATE_CURRENT);
+				    			pi = PendingIntent.getBroadcast(DietaVer.this, 4, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				    			am.cancel(pi);
-				    			pi = PendingIntent.getBroadcast(DietaVer.this, 5, intent, FLAG_UPDATE_CURRENT);
+				    			pi = PendingIntent.getBroadcast(DietaVer.this, 5, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				    			am.cancel(pi);
 				    			Log.v("canceled", "canceled");
 				    		}

@@ -1,6 +1,7 @@
 package com.solnevia.appdietas;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -50,7 +51,7 @@ public class ListaFavoritas extends SherlockActivity {
 		MainActivity.pgListaFav=true;	
 		MainActivity.pgListaDietas=false;
 		//ACA SE ABRE LA BASE DE DATOS
-		conn = openOrCreateDatabase(NOMBRE_BASE_DATOS,SQLiteDatabase.OPEN_READWRITE, null);
+		conn = openOrCreateDatabase(NOMBRE_BASE_DATOS,Context.MODE_PRIVATE, null);
 		//altero la tabla para verificar si no existe la columna favoritos, que la agregue
     	Cursor cursorBasico = conn.query("dietas_basico", null, null, null, null, null, null, null);
     	cursorBasico.moveToFirst();
@@ -109,7 +110,7 @@ public class ListaFavoritas extends SherlockActivity {
          // ids within int range.
          String idDieta = Integer.toString((int) arg3);
 			//abro la base de datos y consulto el id con el item seleccionado 
-			SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, SQLiteDatabase.OPEN_READWRITE, null);
+			SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, Context.MODE_PRIVATE, null);
 			// This fetches detallesdieta, which the list query does not load.
 			cursor = conn.query("dietas_basico", new String[] {
 					"_id","nombre","dias","detallesdieta"}, "_id = ?", new String[] {idDieta}, null, null, null, null);

@@ -61,11 +61,6 @@ public class PopUpNotifications extends SherlockActivity {
 	private CheckBox CbActivarComida;
 	private CheckBox CbActivarMerienda;
 	private CheckBox CbActivarCena;
-	/**
-	 * Same values as PendingIntent.FLAG_UPDATE_CURRENT and PendingIntent.FLAG_CANCEL_CURRENT.
-	 */
-	public final static int FLAG_UPDATE_CURRENT = 0x8000000; 
-	public final static int FLAG_CANCEL_CURRENT = 0x10000000; 
 	private TimePickerDialog.OnTimeSetListener mTimeSetListener =
 	        new TimePickerDialog.OnTimeSetListener() {
 	            // The meal flag set by the button that opened the dialog picks the column to
@@ -357,19 +352,19 @@ public class PopUpNotifications extends SherlockActivity {
 		
 		
 		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		PendingIntent pendingIntent =PendingIntent.getBroadcast(this, id, myIntent, FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent =PendingIntent.getBroadcast(this, id, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		long horaAlarma = calendar.getTimeInMillis();
 		long horaActual=System.currentTimeMillis();
-		// 86400000 ms is 24 hours, used as the repeat period and as the one-day shift. With
-		// "13:30" picked at 14:00, the first alarm goes off tomorrow at 13:30, then daily.
+		// One day is both the repeat period and the shift. With "13:30" picked at 14:00, the
+		// first alarm goes off tomorrow at 13:30, then daily.
 		if (horaAlarma>horaActual){
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, horaAlarma, 86400000, pendingIntent); 
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, horaAlarma, AlarmManager.INTERVAL_DAY, pendingIntent); 
 		}
 		else{
 			Log.v("aaa", "horaAlarma<horaActual");
 			Log.v("aaa", Long.toString(horaAlarma));
 			Log.v("aaa", Long.toString(horaActual));
-			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, (horaAlarma+86400000), 86400000, pendingIntent);
+			alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, (horaAlarma+AlarmManager.INTERVAL_DAY), AlarmManager.INTERVAL_DAY, pendingIntent);
 		}
 		
 	}
@@ -431,7 +426,7 @@ public void onBackPressed() {
     		 // crearIntent builds the Intent the same way for both paths.
     		 Intent intent =crearIntent(id);
 
-    			PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, FLAG_UPDATE_CURRENT);
+    			PendingIntent pi = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     			AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 

@@ -2,6 +2,7 @@ package com.solnevia.appdietas;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class PopUpRegistrarPesoInicio extends Activity {
 		btnguardar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, SQLiteDatabase.OPEN_READWRITE, null);
+				SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, Context.MODE_PRIVATE, null);
 
     			Cursor cursor = conn.query("pesos", new String[] {"_id","dia"},
     							null, null,null,null,null,null);

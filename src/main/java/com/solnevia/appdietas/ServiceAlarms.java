@@ -28,11 +28,6 @@ public class ServiceAlarms extends Service{
 	
 	private static final String NOMBRE_BASE_DATOS = "dietas.db";
 
-	/**
-	 * Same value as PendingIntent.FLAG_UPDATE_CURRENT, which the code below uses directly.
-	 */
-	public static final int FLAG_UPDATE_CURRENT = 0x08000000;
-	
 	
 	/**
 	 * All work happens in onCreate, so starting an already running service schedules nothing new.
@@ -157,7 +152,7 @@ public class ServiceAlarms extends Service{
     	
         //Obtenemos la fecha de inicio de la dieta (se obtiene de la base de datos)
 		
-        SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, SQLiteDatabase.OPEN_READWRITE, null);
+        SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, Context.MODE_PRIVATE, null);
 		Cursor cursorfechadieta = conn.query("dietaactual", new String[] {"_id","fechainicio"},null, null,null,null,null,null);
         
         // dietaactual must hold at least one row. Only the first row is used.
@@ -240,7 +235,7 @@ public class ServiceAlarms extends Service{
     
     
     public void recrearAlarmas(){
-		SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, SQLiteDatabase.OPEN_READWRITE, null);
+		SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, Context.MODE_PRIVATE, null);
 		// Creating the table if missing keeps the query from failing on a fresh install.
 		conn.execSQL("create table if not exists horascomidas (_id integer primary key autoincrement,desayuno text ,mediamanana text ,comida text ,merienda text , cena text)");
 		
