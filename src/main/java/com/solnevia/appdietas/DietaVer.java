@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -60,9 +61,6 @@ public class DietaVer extends SherlockActivity {
 	private LinearLayout linlaygen;
 	private Button btndietafav;
 	private int prem;
-	private static final int HORIZONTAL = 0;
-	private static final int VERTICAL = 1;
-	private static final int CENTER = 1;
 	ProgressBar progressBar;
 	public static SherlockActivity activitatdietaver;
 	
@@ -202,15 +200,15 @@ public class DietaVer extends SherlockActivity {
         //generem el linearlayout que contindra el generat (scrollview, diabtn...)
         lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, height);
         linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(CENTER);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setLayoutParams(lp);
 		
 		linlaygen = new LinearLayout(this);
-		linlaygen.setOrientation(VERTICAL);
+		linlaygen.setOrientation(LinearLayout.VERTICAL);
 		
 		//creem el linearlayout del admob
 		LinearLayout linlayad = new LinearLayout(this);
-		linlayad.setOrientation(VERTICAL);
+		linlayad.setOrientation(LinearLayout.VERTICAL);
 		linlayad.setLayoutParams(lp);
 		
 		
@@ -228,7 +226,7 @@ public class DietaVer extends SherlockActivity {
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		params.weight = 20.0f;
-		params.gravity = CENTER;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		
 		//creem l'scrollview per a poder fer scroll amb el dit al menú
 		ScrollView sv = new ScrollView(this);
@@ -253,9 +251,9 @@ public class DietaVer extends SherlockActivity {
 	    
 	    //creem el layout amb els botons, el de afegir dieta a la seva llista de favorits i el de afegir a seleccionar esta dieta
 	    LinearLayout laybuttonsdiet = new LinearLayout(this);
-	    laybuttonsdiet.setOrientation(HORIZONTAL);
+	    laybuttonsdiet.setOrientation(LinearLayout.HORIZONTAL);
 	    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-	    params2.gravity = CENTER;
+	    params2.gravity = Gravity.CENTER_HORIZONTAL;
 	    
 
 	    
@@ -311,7 +309,7 @@ public class DietaVer extends SherlockActivity {
 	    
 	    //si la dieta no es premium o si lo es y ya la hemos comprado, anyadimos el boton de seleccionar la dieta, sino, anyadimos el de compra y una imagen explicando que es premium
 	    if(prem==1 && (prem!=1 || !mIsPremium)){
-		     	    lpwrapcontent.gravity = CENTER;
+		     	    lpwrapcontent.gravity = Gravity.CENTER_HORIZONTAL;
 
 	    	    	
     	    		btncomprardieta.setText("      "+getString(R.string.comprardietabtn)+"        ");
@@ -333,7 +331,7 @@ public class DietaVer extends SherlockActivity {
 	   	 			linearLayout.addView(dietaprem, lpwrapcontentnullmargin);
 	   	 		
 	    } else { 		//no premium
-	    	lpwrapcontent.gravity = CENTER;
+	    	lpwrapcontent.gravity = Gravity.CENTER_HORIZONTAL;
 
     		btnselecdieta.setText("      "+getString(R.string.selecdietabtn)+"        ");
     		btnselecdieta.setTextColor(getResources().getColor(R.color.grisfosclletra2));

@@ -39,8 +39,6 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 	public static SherlockActivity listacompra;
 	private static final String NOMBRE_BASE_DATOS = "dietas.db";
 	private static final int NUM_ID_MENU_ENVCOMPRA = 9999;
-	private final static int VERTICAL = 1;
-	private final static int HORIZONTAL = 0;
 	private LinearLayout linearLayout;
 	private String[] arrayingredientes;
 	private String compra_string;
@@ -195,10 +193,10 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 			
 			laygen=new LinearLayout(this);
 			laygen.setLayoutParams(new LinearLayout.LayoutParams(lp));
-			laygen.setOrientation(VERTICAL);
+			laygen.setOrientation(LinearLayout.VERTICAL);
 		    
 			linearLayout = new LinearLayout(this);
-		    linearLayout.setOrientation(VERTICAL);
+		    linearLayout.setOrientation(LinearLayout.VERTICAL);
 		    
 		    ScrollView sv = new ScrollView(this);
 		    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -213,7 +211,7 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 
 		    //Layout para el banner de anuncios
 		    LinearLayout linlayad=new LinearLayout(this);
-            linlayad.setOrientation(VERTICAL);
+            linlayad.setOrientation(LinearLayout.VERTICAL);
             linlayad.setLayoutParams(lp);
 		    // Inicializar el banner con su tamaño y su id de anuncio
             AdView ad = new AdView(this, AdSize.BANNER, "YOUR_BANNER_AD_UNIT_ID");
@@ -258,7 +256,7 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 				else compra_string=compra_string+arrayingredientes[i]+".";
 			    
 				LinearLayout  linearLayoutIngr = new LinearLayout(this);
-			    linearLayoutIngr.setOrientation(HORIZONTAL);
+			    linearLayoutIngr.setOrientation(LinearLayout.HORIZONTAL);
 			    linearLayoutIngr.setPadding(20,0, 0,10);
 			    
 			    TextView ingrediente = new TextView(this);

@@ -39,9 +39,8 @@ public class ListaFavoritas extends SherlockActivity {
 		//variables para el actionbar
 		ActionBar ab; 
 		ab = getSupportActionBar();
-				// The flags are ActionBar SHOW_HOME, HOME_AS_UP and SHOW_TITLE. HOME_AS_UP makes
-				// the icon send android.R.id.home to onOptionsItemSelected.
-				ab.setDisplayOptions(0x0002 | 0x0004 | 0x0008);
+				// HOME_AS_UP makes the icon send android.R.id.home to onOptionsItemSelected.
+				ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 				ab.setTitle("  "+getString(R.string.dietasfav)+"  ");
 				ab.setIcon(R.drawable.cubiertos2);
 		//asocio el layout		

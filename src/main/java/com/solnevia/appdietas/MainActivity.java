@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
+import com.actionbarsherlock.view.MenuItem;
 import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Logger;
@@ -311,7 +312,7 @@ public class MainActivity extends SherlockActivity {
 		com.actionbarsherlock.view.MenuItem dietas = menu.add(0, 1, 0,
 				getResources().getString(R.string.dietas));
 		dietas.setIcon(R.drawable.cubiertos2);
-		dietas.setShowAsAction(6);
+		dietas.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		// The intents are built together with the menu, so they exist before any item can be
 		// selected.
@@ -335,26 +336,26 @@ public class MainActivity extends SherlockActivity {
 		// one of its entries.
 		com.actionbarsherlock.view.MenuItem mas = submenu.getItem();
 		mas.setIcon(R.drawable.mas);
-		mas.setShowAsAction(6);
+		mas.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		mas.setTitle(getResources().getString(R.string.tabmas));
 		
 		com.actionbarsherlock.view.MenuItem calculadoras = submenu.getItem(0);
 		calculadoras.setIcon(R.drawable.calculadora);
-		calculadoras.setShowAsAction(6);
+		calculadoras.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		intentcalculadoras = new Intent(this, PopUpSelCalc.class);
 		
 		
 		com.actionbarsherlock.view.MenuItem comentar = submenu.getItem(1);
 		comentar.setIcon(R.drawable.hablar);
-		comentar.setShowAsAction(6);
+		comentar.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 				
 		// Opens this package's store listing.
 		intentcomentar=new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solnevia.appdietas"));
 
 		com.actionbarsherlock.view.MenuItem compartir = submenu.getItem(2);
 		compartir.setIcon(R.drawable.compartirblau);
-		compartir.setShowAsAction(6);
+		compartir.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		intentcompartir = new Intent(Intent.ACTION_SEND);
 		intentcompartir.setType("text/plain");

@@ -21,9 +21,6 @@ import android.widget.TextView;
  */
 public class PopUpCalculadoraPesoIdeal extends Activity {
 	
-	private static final int CENTER=1;
-	private static final int HORIZONTAL=0;
-	private static final int VERTICAL =1;
 	
 	private TextView resultadopeso;
 

@@ -19,10 +19,6 @@ import java.util.HashMap;
  */
 public class PopUpSelCalc extends Activity {
 
-	/**
-	 * Same value as LinearLayout.VERTICAL.
-	 */
-	private static final int VERTICAL = 1;
 
 	private LinearLayout linearLayout;
 
@@ -52,7 +48,7 @@ public class PopUpSelCalc extends Activity {
 		
 		
 		linearLayout = new LinearLayout(this);
-		linearLayout.setOrientation(VERTICAL);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		setContentView(linearLayout);
 
 

@@ -28,10 +28,10 @@ public class SendCompra extends Activity {
 
 		// Fires a plain-text SEND with the shopping-list subject and an empty body. The empty
 		// layout only sits behind the picker.
-		Intent localIntent = new Intent("android.intent.action.SEND");
+		Intent localIntent = new Intent(Intent.ACTION_SEND);
 		localIntent.setType("text/plain");
-		localIntent.putExtra("android.intent.extra.SUBJECT",this.getString(R.string.enviarcompra));
-		localIntent.putExtra("android.intent.extra.TEXT", "");
+		localIntent.putExtra(Intent.EXTRA_SUBJECT,this.getString(R.string.enviarcompra));
+		localIntent.putExtra(Intent.EXTRA_TEXT, "");
 		startActivity(localIntent);
 		
 	}

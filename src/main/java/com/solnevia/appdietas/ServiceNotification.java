@@ -42,7 +42,7 @@ public class ServiceNotification extends BroadcastReceiver {
 		
 		// AlarmManager alarms do not survive a reboot, so the service is started to schedule them
 		// again.
-		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){
 
 			Log.v("reboot", "Receiver onBoot");
 			

@@ -217,18 +217,18 @@ public class TuProgresoDietas extends SherlockActivity {
 			String dietaactual = cursor.getString(cursor.getColumnIndex("nombredieta"));
 			cursor.close();
 			
-			 Intent localIntent = new Intent("android.intent.action.SEND");
+			 Intent localIntent = new Intent(Intent.ACTION_SEND);
 	         localIntent.setType("text/plain");
-	         localIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.dietaactual));
+	         localIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.dietaactual));
 	         
 	         
 	         
 	         //Compartimos la bajada actual: la calculada al abrir la pantalla
 	         // o, si ha cambiado, la calculada al refrescar el gráfico
 	         if (pesobajado== pesobajadostatic){
-	        	 localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.hebajado)+" "+pesobajado+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
+	        	 localIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajado+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
 	         }else{
-	        	 localIntent.putExtra("android.intent.extra.TEXT", getString(R.string.hebajado)+" "+pesobajadostatic+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
+	        	 localIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajadostatic+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
 	         }
 	         
 	         startActivity(Intent.createChooser(localIntent,getString(R.string.compartirdieta)));
