@@ -167,7 +167,7 @@ public class DietaVer extends SherlockActivity {
 		//obtener los vacios de la base de datos
 		Cursor cursorBasico=dbSchema.query("dietas_basico", null, null, null, null, null, null, null);
 		cursorBasico.moveToFirst();
-		Integer columna = Integer.valueOf(cursorBasico.getColumnIndex("favoritos"));
+		Integer columna = cursorBasico.getColumnIndex("favoritos");
 		cursorBasico.close();
 		
 		//si la columna favoritos no existe
@@ -326,7 +326,7 @@ public class DietaVer extends SherlockActivity {
 	   	 			LinearLayout.LayoutParams lpwrapcontentnullmargin =  new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	   	 			
 	   	 			float fpadding_dp2 = -27 * getResources().getDisplayMetrics().density;
-		            int padding_pix2 = Float.valueOf(fpadding_dp2).intValue();
+		            int padding_pix2 = (int) fpadding_dp2;
 	   	 			lpwrapcontentnullmargin.setMargins(0, padding_pix2, 0, 0);
 	   	 			linearLayout.addView(dietaprem, lpwrapcontentnullmargin);
 	   	 		
@@ -363,7 +363,7 @@ public class DietaVer extends SherlockActivity {
 					     .createEvent("ui_action",     // category
 					                  "button_press",  // action
 					                  "BtnDietaFavorita",   // label
-					                  Long.parseLong("88"))      // value (Se puede enviar como argumento en la funcion)
+					                  88L)      // value (Se puede enviar como argumento en la funcion)
 					     .build());
 		        //cambiamos icono "estrella" en boton y cambiamos el valor a la base de datos (que el favorito es +1)
 		    	
@@ -411,7 +411,7 @@ public class DietaVer extends SherlockActivity {
 					     .createEvent("ui_action",     // category
 					                  "enviodieta",  // action
 					                  nombredieta,   // label
-					                  Integer.valueOf(0).longValue())      // value (Se puede enviar como argumento en la funcion)
+					                  0L)      // value (Se puede enviar como argumento en la funcion)
 					     .build());
 		    	AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(DietaVer.this);
 		    	myAlertDialog.setTitle(getString(R.string.selecdietabtn));

@@ -265,7 +265,7 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 			    ingrediente.setPadding(10,5,0,0);
 			    ingrediente.setGravity(Gravity.LEFT);
 			    // Converts 230 dp to pixels, e.g. density 2.0 gives 460 px.
-			    ingrediente.setWidth((Float.valueOf(230*getResources().getDisplayMetrics().density)).intValue());
+			    ingrediente.setWidth((int) (230*getResources().getDisplayMetrics().density));
 			    
 			    linearLayoutIngr.addView(ingrediente);
 			     

@@ -153,7 +153,7 @@ public class ListaDietas extends SherlockActivity implements AdListener {
 
 						// Records the button press as a ui_action event with value 88.
 						MainActivity.mTracker.send(MapBuilder.createEvent("ui_action",
-								"button_press", "BtnPorCateg", Long.parseLong("88")).build());
+								"button_press", "BtnPorCateg", 88L).build());
 
 						finish();
 					}

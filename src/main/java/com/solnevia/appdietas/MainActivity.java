@@ -503,7 +503,7 @@ public class MainActivity extends SherlockActivity {
 			mTracker.send(MapBuilder.createEvent("ui_action",     // event category (required)
                     "button_press",  // event action (required)
                     "BtnCalculadoras",   // event label
-                    Long.parseLong("88"))   // event value
+                    88L)   // event value
                  .build()
             );
 			//////////INTEGRADOGA////////////
@@ -534,7 +534,7 @@ public class MainActivity extends SherlockActivity {
 			mTracker.send(MapBuilder.createEvent("ui_action",     // event category (required)
                     "button_press",  // event action (required)
                     "BtnFacebook",   // event label
-                    Long.parseLong("88"))   // event value
+                    88L)   // event value
                  .build()
             );
 			//////////INTEGRADOGA////////////
@@ -566,7 +566,7 @@ public class MainActivity extends SherlockActivity {
 			mTracker.send(MapBuilder.createEvent("ui_action",     // event category (required)
                     "button_press",  // event action (required)
                     "BtnTwitter",   // event label
-                    Long.parseLong("88"))   // event value
+                    88L)   // event value
                  .build()
             );
 			//////////INTEGRADOGA////////////
@@ -638,7 +638,7 @@ public class MainActivity extends SherlockActivity {
 				@Override
 				public void onClick(View v) {
 					//Analytics--------------------------------------------------------------------
-					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompra",Long.parseLong("66")).build());
+					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompra",66L).build());
 					//Dialogo de espera
 				    final ProgressDialog pdcompra = ProgressDialog.show(MainActivity.this,MainActivity.this.getString(R.string.unmomento),MainActivity.this.getString(R.string.cargandocompra), true, false);
 				    // The list is opened from a background thread, and the wait dialog is
@@ -660,7 +660,7 @@ public class MainActivity extends SherlockActivity {
 				@Override
 				public void onClick(View v) {
 					//Analytics------------------------------------------------------------------------------------
-					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnProgres",Long.parseLong("77")).build());
+					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnProgres",77L).build());
 					Bundle bundle = new Bundle();
 					bundle.putInt("diadieta", diadieta);
 					Intent i = new Intent(MainActivity.this,TuProgresoDietas.class);
@@ -757,7 +757,7 @@ public class MainActivity extends SherlockActivity {
 				@Override
 				public void onClick(View v) {
 					//Analytics---------------------------------------------------------------------------
-					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompartirDieta",Long.parseLong("88")).build());
+					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompartirDieta",88L).build());
 					//Accion de compartir la dieta
 					Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
 					localIntent.setType("text/plain");
@@ -992,11 +992,7 @@ public class MainActivity extends SherlockActivity {
 	        dateMillis = date.getTimeInMillis();
 	    } while (dateMillis != endMillis);
 
-	    
-	    String daysBetweenString = Long.toString(daysBetween);
-	    daysBetween = Integer.parseInt(daysBetweenString);
-
-	    return (Integer) daysBetween;
+	    return daysBetween;
 	}
 	
 	/**

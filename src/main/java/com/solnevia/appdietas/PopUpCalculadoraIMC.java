@@ -80,7 +80,7 @@ public class PopUpCalculadoraIMC extends Activity
 				{
 					height_in_cm = (input_1*100) + input_2;
 					//Acá comienza los calculos generales
-					imc = (double) peso/((double)(height_in_cm/100) * (double)(height_in_cm/100)); 
+					imc = peso/((height_in_cm/100) * (height_in_cm/100)); 
 					
 					// Categories: above 40, above 30, from 25, above 18.1, else underweight. So
 					// exactly 30 counts as sobrepeso and exactly 18.1 as infrapeso. Example: 70 kg
@@ -118,7 +118,7 @@ public class PopUpCalculadoraIMC extends Activity
 					// together.
 					height_in_cm = (input_1*30.48)+(input_2*2.54);
 					//Acá comienza los calculos generales
-					imc = (double) peso/((double)(height_in_cm/100) * (double)(height_in_cm/100)); 
+					imc = peso/((height_in_cm/100) * (height_in_cm/100)); 
 					
 					if (imc > 40) 
 							{

@@ -81,7 +81,7 @@ public class PopUpNotifications extends SherlockActivity {
 		                        new StringBuilder()
 		                                .append(pHour).append(":").append(pMinute));
 		            	 	ContentValues args = new ContentValues();
-		            	 	args.put("desayuno", String.valueOf(pHour)+":"+String.valueOf(pMinute));
+		            	 	args.put("desayuno", pHour+":"+pMinute);
 		            	 	// Times always go to row _id 1; row _id 2 holds only the switch flags.
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
@@ -91,7 +91,7 @@ public class PopUpNotifications extends SherlockActivity {
 		                        new StringBuilder()
 		                                .append(pHour).append(":").append(pMinute));
 		            	 	ContentValues args = new ContentValues();
-		            	 	args.put("mediamanana", String.valueOf(pHour)+":"+String.valueOf(pMinute));
+		            	 	args.put("mediamanana", pHour+":"+pMinute);
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
 	            	 	if (comida){
@@ -100,7 +100,7 @@ public class PopUpNotifications extends SherlockActivity {
 		                        new StringBuilder()
 		                                .append(pHour).append(":").append(pMinute));
 		            	 	ContentValues args = new ContentValues();
-		            	 	args.put("comida", String.valueOf(pHour)+":"+String.valueOf(pMinute));
+		            	 	args.put("comida", pHour+":"+pMinute);
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
 	            	 	if (merienda){
@@ -109,7 +109,7 @@ public class PopUpNotifications extends SherlockActivity {
 		                        new StringBuilder()
 		                                .append(pHour).append(":").append(pMinute));
 		            	 	ContentValues args = new ContentValues();
-		            	 	args.put("merienda", String.valueOf(pHour)+":"+String.valueOf(pMinute));
+		            	 	args.put("merienda", pHour+":"+pMinute);
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
 	            	 	if (cena){
@@ -118,7 +118,7 @@ public class PopUpNotifications extends SherlockActivity {
 		                        new StringBuilder()
 		                                .append(pHour).append(":").append(pMinute));
 		            	 	ContentValues args = new ContentValues();
-		            	 	args.put("cena", String.valueOf(pHour)+":"+String.valueOf(pMinute));
+		            	 	args.put("cena", pHour+":"+pMinute);
 		            	 	conn.update("horascomidas",args, "_id='1'", null);
 	            	 	}
 	            	 	conn.close();
@@ -585,7 +585,7 @@ public void onBackPressed() {
 				bundle.putString("titlenotif", this.getResources().getString(R.string.horadecenar));	
 			}
 			Intent myIntent = new Intent(this, ServiceNotification.class);
-			myIntent=myIntent.putExtras(bundle);
+			myIntent.putExtras(bundle);
 			// Sets a fixed action so the set and cancel paths build Intents that compare equal.
 			myIntent.setAction("pendingintent");
 			return myIntent;

@@ -65,7 +65,7 @@ public class PopUpSelCalc extends Activity {
         );
         
 		TextView introducirdatos=new TextView(this);
-		introducirdatos.setTextSize((float) 20);
+		introducirdatos.setTextSize(20);
 		// The spaces on both sides widen the title so the popup is not narrower than the text.
 		introducirdatos.setText("        "+getString(R.string.seleccalcu)+"        ");
 		introducirdatos.setTypeface(null, Typeface.BOLD);
@@ -88,7 +88,7 @@ public class PopUpSelCalc extends Activity {
 		
 		Button btnpesoideal=new Button(this);
 		btnpesoideal.setText(getString(R.string.pesoideal));
-		btnpesoideal.setTextSize((float) 17);
+		btnpesoideal.setTextSize(17);
 		btnpesoideal.setPadding(10, 0, 0, 0);
 		btnpesoideal.setTextColor(getResources().getColor(R.color.grisfosclletra2));
 		linearLayout.addView(btnpesoideal);
@@ -97,7 +97,7 @@ public class PopUpSelCalc extends Activity {
 		
 		Button btnconsumo=new Button(this);
 		btnconsumo.setText(getString(R.string.conscaldia));
-		btnconsumo.setTextSize((float) 17);
+		btnconsumo.setTextSize(17);
 		btnconsumo.setPadding(10, 0, 0, 0);
 		btnconsumo.setTextColor(getResources().getColor(R.color.grisfosclletra2));
 		linearLayout.addView(btnconsumo);
@@ -107,7 +107,7 @@ public class PopUpSelCalc extends Activity {
 
 		Button btnIMC=new Button(this);
 		btnIMC.setText(getString(R.string.imc));
-		btnIMC.setTextSize((float) 17);
+		btnIMC.setTextSize(17);
 		btnIMC.setPadding(10, 0, 0, 0);
 		btnIMC.setTextColor(getResources().getColor(R.color.grisfosclletra2));
 		linearLayout.addView(btnIMC);

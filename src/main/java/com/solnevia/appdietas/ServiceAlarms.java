@@ -224,12 +224,12 @@ public class ServiceAlarms extends Service{
         }
 		
         Intent intent = new Intent(this, ServiceNotification.class);
-        Intent calendar = intent.putExtras(bundle);
+        intent.putExtras(bundle);
         // The receiver treats any action other than BOOT_COMPLETED as an alarm.
-        calendar.setAction("pendingintent");
+        intent.setAction("pendingintent");
 		
     	
-    	return calendar;
+    	return intent;
 
     }
     

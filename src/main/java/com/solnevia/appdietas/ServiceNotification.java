@@ -183,7 +183,7 @@ public class ServiceNotification extends BroadcastReceiver {
 	        cursor.add(Calendar.DAY_OF_MONTH, step);
 	        presumedDays += step;
 	    } while (cursor.getTimeInMillis() != endInstant);
-	    return Integer.parseInt(Long.toString(presumedDays));
+	    return presumedDays;
 	}
 
 	

@@ -99,7 +99,7 @@ public class TuProgresoDietas extends SherlockActivity {
 			    .createEvent("ui_action",     // Categoria del evento 
 			                 "button_press",  // Tipo de acción
 			                 "NumeroPesosGuardados",// Nombre
-			                 new Long(cursor.getCount()).longValue()) // valor 
+			                 (long) cursor.getCount()) // valor 
 			      .build()
 			     );
 		
