@@ -105,12 +105,12 @@ public class  ListaCompraDietas extends SherlockActivity implements AdListener{
 		 	}
 		 else if(item.getItemId() == NUM_ID_MENU_ENVCOMPRA) {
 			 try {
-				 Intent localIntent = new Intent(Intent.ACTION_SEND);
-				 localIntent.setType("message/rfc822");
-				 localIntent.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.listacompra)+" ("+ nombredietaactual+")");
-				 localIntent.putExtra(Intent.EXTRA_TEXT,compra_string);
-				 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				 startActivity(localIntent);
+				 Intent intentenviarcompra = new Intent(Intent.ACTION_SEND);
+				 intentenviarcompra.setType("message/rfc822");
+				 intentenviarcompra.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.listacompra)+" ("+ nombredietaactual+")");
+				 intentenviarcompra.putExtra(Intent.EXTRA_TEXT,compra_string);
+				 intentenviarcompra.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				 startActivity(intentenviarcompra);
 		 	  	} catch(Exception e) {
 					Toast.makeText(getApplicationContext(), getString(R.string.nohayappcorreo), Toast.LENGTH_SHORT).show();
 				}

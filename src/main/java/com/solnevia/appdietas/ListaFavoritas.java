@@ -103,11 +103,11 @@ public class ListaFavoritas extends SherlockActivity {
  	//codigo para hacer una cosa al clickear
  	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 		{    
-         // arg3 is the _id the cursor adapter reports for the tapped row. The int cast keeps only
+         // id is the _id the cursor adapter reports for the tapped row. The int cast keeps only
          // ids within int range.
-         String idDieta = Integer.toString((int) arg3);
+         String idDieta = Integer.toString((int) id);
 			//abro la base de datos y consulto el id con el item seleccionado 
 			SQLiteDatabase conn = openOrCreateDatabase(NOMBRE_BASE_DATOS, Context.MODE_PRIVATE, null);
 			// This fetches detallesdieta, which the list query does not load.

@@ -552,15 +552,15 @@ public class MainActivity extends SherlockActivity {
 		@Override
 		protected Void doInBackground(Void... arg0) {			
 
-			Intent fbIntent = new Intent(Intent.ACTION_VIEW);
-			String urlfaceb = "https://twitter.com/exampleaccount";  
+			Intent twitterIntent = new Intent(Intent.ACTION_VIEW);
+			String urltwitter = "https://twitter.com/exampleaccount";  
 			
-			fbIntent.setData(Uri.parse(urlfaceb));                
-			List<ResolveInfo> list = getPackageManager().queryIntentActivities(fbIntent, PackageManager.MATCH_DEFAULT_ONLY);
+			twitterIntent.setData(Uri.parse(urltwitter));                
+			List<ResolveInfo> list = getPackageManager().queryIntentActivities(twitterIntent, PackageManager.MATCH_DEFAULT_ONLY);
 			if(list.size() == 0) {
-				fbIntent.setData(Uri.parse(urlfaceb));
+				twitterIntent.setData(Uri.parse(urltwitter));
 			}
-			startActivity(fbIntent);
+			startActivity(twitterIntent);
 			
 			//////////INTEGRADOGA////////////
 			mTracker.send(MapBuilder.createEvent("ui_action",     // event category (required)
@@ -759,11 +759,11 @@ public class MainActivity extends SherlockActivity {
 					//Analytics---------------------------------------------------------------------------
 					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompartirDieta",88L).build());
 					//Accion de compartir la dieta
-					Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
-					localIntent.setType("text/plain");
-					localIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.dietaactual));
-					localIntent.putExtra(android.content.Intent.EXTRA_TEXT,getString(R.string.estoy)+" \""+nombredietaactual+"\" "+getString(R.string.delaapp));
-					startActivity(Intent.createChooser(localIntent,getString(R.string.compartirdieta)));
+					Intent intentcompartirdieta = new Intent(android.content.Intent.ACTION_SEND);
+					intentcompartirdieta.setType("text/plain");
+					intentcompartirdieta.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.dietaactual));
+					intentcompartirdieta.putExtra(android.content.Intent.EXTRA_TEXT,getString(R.string.estoy)+" \""+nombredietaactual+"\" "+getString(R.string.delaapp));
+					startActivity(Intent.createChooser(intentcompartirdieta,getString(R.string.compartirdieta)));
 				}
 			});
 		

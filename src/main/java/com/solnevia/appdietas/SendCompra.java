@@ -28,11 +28,11 @@ public class SendCompra extends Activity {
 
 		// Fires a plain-text SEND with the shopping-list subject and an empty body. The empty
 		// layout only sits behind the picker.
-		Intent localIntent = new Intent(Intent.ACTION_SEND);
-		localIntent.setType("text/plain");
-		localIntent.putExtra(Intent.EXTRA_SUBJECT,this.getString(R.string.enviarcompra));
-		localIntent.putExtra(Intent.EXTRA_TEXT, "");
-		startActivity(localIntent);
+		Intent intentenviarcompra = new Intent(Intent.ACTION_SEND);
+		intentenviarcompra.setType("text/plain");
+		intentenviarcompra.putExtra(Intent.EXTRA_SUBJECT,this.getString(R.string.enviarcompra));
+		intentenviarcompra.putExtra(Intent.EXTRA_TEXT, "");
+		startActivity(intentenviarcompra);
 		
 	}
 	

@@ -131,10 +131,10 @@ public class ServiceNotification extends BroadcastReceiver {
 	            Log.v(null, "service notification"); 
 	    
 	                  int icono = R.drawable.launchicon3;
-	                  CharSequence ticketText = msgnotif; 
+	                  CharSequence tickerText = msgnotif; 
 	                  long when = System.currentTimeMillis();
 	                 
-	                  Notification notification = new Notification(icono, ticketText, when); 
+	                  Notification notification = new Notification(icono, tickerText, when); 
 
 	                  notification.defaults = Notification.DEFAULT_ALL;
 	                  
@@ -173,16 +173,16 @@ public class ServiceNotification extends BroadcastReceiver {
 	    int MILLIS_IN_DAY = 1000 * 60 * 60 * 24;
 	    long endInstant = endDate.getTimeInMillis();
 	    int presumedDays = (int) ((endInstant - startDate.getTimeInMillis()) / MILLIS_IN_DAY);
-	    Calendar cursor = (Calendar) startDate.clone();
-	    cursor.add(Calendar.DAY_OF_YEAR, presumedDays);
-	    long instant = cursor.getTimeInMillis();
+	    Calendar date = (Calendar) startDate.clone();
+	    date.add(Calendar.DAY_OF_YEAR, presumedDays);
+	    long instant = date.getTimeInMillis();
 	    if (instant == endInstant)
 	        return presumedDays;
 	    final int step = instant < endInstant ? 1 : -1;
 	    do {
-	        cursor.add(Calendar.DAY_OF_MONTH, step);
+	        date.add(Calendar.DAY_OF_MONTH, step);
 	        presumedDays += step;
-	    } while (cursor.getTimeInMillis() != endInstant);
+	    } while (date.getTimeInMillis() != endInstant);
 	    return presumedDays;
 	}
 

@@ -217,21 +217,21 @@ public class TuProgresoDietas extends SherlockActivity {
 			String dietaactual = cursor.getString(cursor.getColumnIndex("nombredieta"));
 			cursor.close();
 			
-			 Intent localIntent = new Intent(Intent.ACTION_SEND);
-	         localIntent.setType("text/plain");
-	         localIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.dietaactual));
+			 Intent intentcompartirbajada = new Intent(Intent.ACTION_SEND);
+	         intentcompartirbajada.setType("text/plain");
+	         intentcompartirbajada.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.dietaactual));
 	         
 	         
 	         
 	         //Compartimos la bajada actual: la calculada al abrir la pantalla
 	         // o, si ha cambiado, la calculada al refrescar el gráfico
 	         if (pesobajado== pesobajadostatic){
-	        	 localIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajado+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
+	        	 intentcompartirbajada.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajado+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
 	         }else{
-	        	 localIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajadostatic+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
+	        	 intentcompartirbajada.putExtra(Intent.EXTRA_TEXT, getString(R.string.hebajado)+" "+pesobajadostatic+"! :) \n" + getString(R.string.estoy) + " \"" +dietaactual + "\" " +getString(R.string.delaapp)); 
 	         }
 	         
-	         startActivity(Intent.createChooser(localIntent,getString(R.string.compartirdieta)));
+	         startActivity(Intent.createChooser(intentcompartirbajada,getString(R.string.compartirdieta)));
 	         
 	         conn.close();
 			}
