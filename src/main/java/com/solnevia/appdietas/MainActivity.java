@@ -759,10 +759,10 @@ public class MainActivity extends SherlockActivity {
 					//Analytics---------------------------------------------------------------------------
 					mTracker.send(MapBuilder.createEvent("ui_action","button_press","BtnCompartirDieta",88L).build());
 					//Accion de compartir la dieta
-					Intent intentcompartirdieta = new Intent(android.content.Intent.ACTION_SEND);
+					Intent intentcompartirdieta = new Intent(Intent.ACTION_SEND);
 					intentcompartirdieta.setType("text/plain");
-					intentcompartirdieta.putExtra(android.content.Intent.EXTRA_SUBJECT,getString(R.string.dietaactual));
-					intentcompartirdieta.putExtra(android.content.Intent.EXTRA_TEXT,getString(R.string.estoy)+" \""+nombredietaactual+"\" "+getString(R.string.delaapp));
+					intentcompartirdieta.putExtra(Intent.EXTRA_SUBJECT,getString(R.string.dietaactual));
+					intentcompartirdieta.putExtra(Intent.EXTRA_TEXT,getString(R.string.estoy)+" \""+nombredietaactual+"\" "+getString(R.string.delaapp));
 					startActivity(Intent.createChooser(intentcompartirdieta,getString(R.string.compartirdieta)));
 				}
 			});
